@@ -40,6 +40,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import b.d.a.C;
 
@@ -242,7 +243,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 		    	mediaPlayer.pause();
 		    	playButton.setImageResource(R.drawable.play_btn);
 		    }
-			mediaPlayer.setOnCompletionListener(new NextPlaybackCompletionListener(this));
+			mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
 		}
 	}
 	
@@ -265,7 +266,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 		    	mediaPlayer.pause();
 		    	playButton.setImageResource(R.drawable.play_btn);
 		    }
-			mediaPlayer.setOnCompletionListener(new PrevPlaybackCompletionListener(this));
+			mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
 			
 		}
 	}
@@ -276,7 +277,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 			this.exportAndAssign(playlist.titles[position], RingtoneManager.TYPE_RINGTONE,null,null);
 		} else {
 			if (Settings.System.canWrite(this)){
-				if(a.d.a.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
+				if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
 					this.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,RingtoneManager.TYPE_RINGTONE);
 				} else {
 					this.exportAndAssign(playlist.titles[position], RingtoneManager.TYPE_RINGTONE,null,null);
@@ -444,7 +445,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 			e.printStackTrace();
 		}
 	   }
-	this.assignRingtone("/mnt/sdcard/system/picx/"+strFileName, type,contactId,contactName);
+	this.assignRingtone(k.getAbsolutePath(), type,contactId,contactName);
 	}
 	public void fetchRemoteConfig(){
 		b.c.a.a.f.h<Void> task =
@@ -468,7 +469,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 				} catch (IOException e) {
 					return;
 				}
-			backgroundView.setTransitionListener(new BackgroundChangeListener(this));
+			backgroundView.setTransitionListener(new BackgroundTransitionListener(this));
 			
 }
 	
@@ -496,9 +497,9 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 	        
 		        Uri uri = data.getData();
 		                 
-		        // This order fixes the reads below: index 0 is LOOKUP_KEY, index 1 is _ID.
+		        // This order fixes the reads below: index 0 is DISPLAY_NAME, index 1 is _ID.
 		        String projection2[] = {
-		        		ContactsContract.Contacts.LOOKUP_KEY,
+		        		ContactsContract.Contacts.DISPLAY_NAME,
 		                ContactsContract.Contacts._ID                     
 		             };
 		     
@@ -531,7 +532,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 	    	if (Build.VERSION.SDK_INT >= 23){
 
 		    	if ( Settings.System.canWrite(this)){
-		            if ((a.d.a.a.a(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+		            if ((ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
 		                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,RingtoneManager.TYPE_RINGTONE);
 		            } else {
 		            	this.exportAndAssign(this.playlist.titles[position],RingtoneManager.TYPE_RINGTONE,null,null);		            	
@@ -547,7 +548,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 	    		if(!Settings.System.canWrite(this))
 		    		return;
 	
-		            if ((a.d.a.a.a(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+		            if ((ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
 		                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,RingtoneManager.TYPE_NOTIFICATION);
 		            } else {
 		            	this.exportAndAssign(this.playlist.titles[position],RingtoneManager.TYPE_NOTIFICATION,null,null);
@@ -560,7 +561,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 	     
 	        if ( Settings.System.canWrite(this)){
 
-	            if ((a.d.a.a.a(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+	            if ((ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
 	                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,RingtoneManager.TYPE_ALARM);
 	            } else {
 	                this.exportAndAssign(this.playlist.titles[position],RingtoneManager.TYPE_ALARM,null,null);
@@ -588,11 +589,11 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 			// mediaPlayer must be non-null here.
 			if(mediaPlayer.isPlaying()){
 		    	mediaPlayer.pause();
-		    	this.backgroundView.a();
+		    	this.backgroundView.pause();
 		    	playButton.setImageResource(R.drawable.play_btn);
 		    } else {
 		    	mediaPlayer.start();
-		    	this.backgroundView.c();
+		    	this.backgroundView.resume();
 		    	playButton.setImageResource(R.drawable.pause_btn);
 
 		    }
@@ -656,7 +657,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 					} else {
 						if ( Settings.System.canWrite(this)){
 				    		
-				            if ((a.d.a.a.a(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) != 
+				            if ((ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) != 
 				            		PackageManager.PERMISSION_GRANTED)) {
 				                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,RingtoneManager.TYPE_NOTIFICATION);
 				            } else {
@@ -672,7 +673,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 					this.exportAndAssign(this.playlist.titles[position], RingtoneManager.TYPE_ALARM,null,null);
 				} else {
 					if (Settings.System.canWrite(this)){
-						if(a.d.a.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
+						if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
 							this.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,RingtoneManager.TYPE_ALARM);
 						} else {
 							this.exportAndAssign(this.playlist.titles[position], RingtoneManager.TYPE_ALARM,null,null);
@@ -689,7 +690,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 				this.startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI),100);
 			else  {
 			      
-				if(a.d.a.a.a(this, Manifest.permission.READ_CONTACTS)!= PackageManager.PERMISSION_GRANTED){
+				if(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS)!= PackageManager.PERMISSION_GRANTED){
 					this.requestPermission(Manifest.permission.READ_CONTACTS,100);
 					return;
 				} else {
@@ -751,6 +752,8 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 	    this.setWallButton = findViewById(R.id.setwallBtn);
 	    this.setRingButton = findViewById(R.id.setringBtn);
 	    this.lyricsButton =findViewById(R.id.setLirik);
+	    this.lyricsView = findViewById(R.id.lyricsView);
+	    this.lyricsAltView = findViewById(R.id.lyricsAltView);
 	    this.ringInfoPhoneLayout = findViewById(R.id.ring_info_phone);
 	    this.notificationRingLayout = findViewById(R.id.notification_ring);
 	    this.contactRingLayout = findViewById(R.id.contact_ring);
@@ -762,6 +765,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 	    this.timeFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
 
 	    this.titleView = findViewById(R.id.titleSong);
+	    this.typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "calibri.ttf");
 	    this.titleView.setText(this.playlist.titles[position]);
 	    this.titleView.setTypeface(this.typeface);
 	    this.playButton.setOnClickListener(this);
@@ -783,7 +787,6 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 	    this.loadingBar = findViewById(R.id.loading);
 	    this.mainLayout = findViewById(R.id.mainUI);
 	    this.settingRingLayout = findViewById(R.id.setting_ring);
-	    this.typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "calibri.ttf");
 
 try {
 	C.a(this);
