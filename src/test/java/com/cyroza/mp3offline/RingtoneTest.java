@@ -103,6 +103,10 @@ public class RingtoneTest {
 		}
 	}
 
+	private static final int[][] ROWS_AND_TYPES = { { R.id.ring_info_phone, RingtoneManager.TYPE_RINGTONE },
+			{ R.id.notification_ring, RingtoneManager.TYPE_NOTIFICATION },
+			{ R.id.alarm_ring, RingtoneManager.TYPE_ALARM } };
+
 	private TableProvider media;
 	private TableProvider contacts;
 	private LaguDJRemixWallpaper player;
@@ -130,10 +134,7 @@ public class RingtoneTest {
 	@Test
 	public void eachRowMakesTheTrackTheDefaultOfItsType() {
 		grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		int[][] rowsAndTypes = { { R.id.ring_info_phone, RingtoneManager.TYPE_RINGTONE },
-				{ R.id.notification_ring, RingtoneManager.TYPE_NOTIFICATION },
-				{ R.id.alarm_ring, RingtoneManager.TYPE_ALARM } };
-		for (int[] rowAndType : rowsAndTypes) {
+		for (int[] rowAndType : ROWS_AND_TYPES) {
 			player.findViewById(rowAndType[0]).performClick();
 			assertDefaultIsTheTrack(rowAndType[1]);
 		}
@@ -144,10 +145,7 @@ public class RingtoneTest {
 	public void withoutWriteSettingsTheSettingsScreenOpensAndItsReturnResumesTheAction() {
 		grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		AppOpsManager appOps = player.getSystemService(AppOpsManager.class);
-		int[][] rowsAndTypes = { { R.id.ring_info_phone, RingtoneManager.TYPE_RINGTONE },
-				{ R.id.notification_ring, RingtoneManager.TYPE_NOTIFICATION },
-				{ R.id.alarm_ring, RingtoneManager.TYPE_ALARM } };
-		for (int[] rowAndType : rowsAndTypes) {
+		for (int[] rowAndType : ROWS_AND_TYPES) {
 			shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), player.getPackageName(),
 					AppOpsManager.MODE_ERRORED);
 			player.findViewById(rowAndType[0]).performClick();
