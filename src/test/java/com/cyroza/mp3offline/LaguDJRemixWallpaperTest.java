@@ -27,7 +27,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,12 +45,8 @@ public class LaguDJRemixWallpaperTest {
 
 	private final Playlist playlist = new Playlist();
 
-	@Before
-	public void giveTracksALength() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo((int) TRACK_LENGTH.toMillis(), 0));
-	}
-
 	static LaguDJRemixWallpaper open(int position) {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo((int) TRACK_LENGTH.toMillis(), 0));
 		Context app = RuntimeEnvironment.getApplication();
 		return Robolectric.buildActivity(LaguDJRemixWallpaper.class,
 				new Intent(app, LaguDJRemixWallpaper.class).putExtra("position", position)).setup().get();

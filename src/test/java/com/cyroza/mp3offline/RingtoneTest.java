@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +114,6 @@ public class RingtoneTest {
 	public void openPlayer() {
 		media = Robolectric.setupContentProvider(TableProvider.class, MediaStore.AUTHORITY);
 		contacts = Robolectric.setupContentProvider(TableProvider.class, ContactsContract.AUTHORITY);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		player = LaguDJRemixWallpaperTest.open(1);
 	}
 
