@@ -105,6 +105,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 	boolean suppressUiUpdate=false;
 	int counter = 0;
 	Handler handler = new WallpaperHandler(this);
+	PhoneStateListener callStateListener;
 
 	Playlist playlist = new Playlist();
 	
@@ -192,7 +193,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 						query_uri2 = getContentResolver()
 								.insert(uri, values);
 					}
-
+					query.close();
 				}
 
 				// A null cursor or a failed insert leaves no URI, and nothing is assigned.
@@ -329,7 +330,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 		this.position=(position+1)%trackCount;
 		
 		AssetFileDescriptor afd =	this.appContext.getResources().openRawResourceFd(playlist.rawResIds[position]);
-		try{
+		try(afd){
 			this.mediaPlayer.reset();
 			this.mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
 			this.mediaPlayer.prepare();
@@ -427,10 +428,9 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 	// exported.
 	if (!k.exists()) {
 		
-		try {
-			InputStream in = this.getResources().openRawResource(playlist.rawResIds[position]);
+		try (InputStream in = this.getResources().openRawResource(playlist.rawResIds[position]);
 			 
-			FileOutputStream out = new FileOutputStream(k);
+			FileOutputStream out = new FileOutputStream(k)) {
 			byte[] buff = new byte[1024];
 			int read = 0;
 
@@ -443,6 +443,9 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A partial file would be reused by name next time, so it goes, and nothing is assigned.
+			k.delete();
+			return;
 		}
 	   }
 	this.assignRingtone(k.getAbsolutePath(), type,contactId,contactName);
@@ -465,6 +468,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 			try {
 				stream = manager.open(playlist.backgrounds[position]);
 				Drawable d = Drawable.createFromStream(stream, null);
+				stream.close();
 			    backgroundView.setImageDrawable(d);
 				} catch (IOException e) {
 					return;
@@ -522,6 +526,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 		            	
 		        				this.exportAndAssign(this.playlist.titles[position],100,assignedContactID,assignedName);
 		        			}
+		        			cursor.close();
 		        		}
 		        	}
 		        }
@@ -801,6 +806,7 @@ try {
        
         stream = manager.open(this.playlist.backgrounds[position]);
         Drawable d = Drawable.createFromStream(stream, null);
+        stream.close();
 
         this.backgroundView.setImageDrawable(d);
 
@@ -826,7 +832,8 @@ try {
    this.loadingBar.setVisibility(View.GONE);
    // The call-state listener is registered once per creation of this activity.
    TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-   telephonyManager.listen(new LaguDJRemixWallpaperPhoneStateListener(this),
+   this.callStateListener = new LaguDJRemixWallpaperPhoneStateListener(this);
+   telephonyManager.listen(this.callStateListener,
         PhoneStateListener.LISTEN_CALL_STATE);
     
     this.updateNextButton();
@@ -839,7 +846,9 @@ try {
 	@Override
 	protected void onDestroy() {
 	    // Ensure the media player and resources get freed.
-	    if(this.mediaPlayer!=null && this.mediaPlayer.isPlaying()){
+	    if(this.callStateListener!=null)
+	    	((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this.callStateListener, PhoneStateListener.LISTEN_NONE);
+	    if(this.mediaPlayer!=null){
 	    	mediaPlayer.stop();
 	    	mediaPlayer.reset();
 	    	mediaPlayer.release();
