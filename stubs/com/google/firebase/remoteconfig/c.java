@@ -9,7 +9,8 @@ import android.app.ActivityThread;
 import android.content.res.XmlResourceParser;
 import android.util.Log;
 
-import b.c.a.a.f.h;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -57,8 +58,8 @@ public class c {
 	}
 
 	/** Fetch: no server answers here, so the task completes at once and brings nothing new. */
-	public h<Void> a(long cacheExpirationSeconds) {
-		return new h<>(null, null);
+	public Task<Void> a(long cacheExpirationSeconds) {
+		return Tasks.forResult(null);
 	}
 
 	/** Makes what was fetched current; nothing ever is, so there is nothing to change. */

@@ -2,16 +2,18 @@ package com.cyroza.mp3offline;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 /**
  * A failed remote config fetch is logged; the defaults stay in force.
  */
-public class FetchFailureListener implements b.c.a.a.f.d {
+public class FetchFailureListener implements OnFailureListener {
 
 	public FetchFailureListener(LaguDJRemixWallpaper player) {
 	}
 
 	@Override
-	public void a(Exception failure) {
+	public void onFailure(Exception failure) {
 		Log.w("RemoteConfig", "Remote config fetch failed", failure);
 	}
 }

@@ -45,6 +45,7 @@ import androidx.core.content.ContextCompat;
 import b.d.a.C;
 
 import com.flaviofaria.kenburnsview.KenBurnsView;
+import com.google.android.gms.tasks.Task;
 import com.cyroza.mp3offline.bootstrap.AppBootstrap;
 
 import java.io.File;
@@ -451,10 +452,10 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 	this.assignRingtone(k.getAbsolutePath(), type,contactId,contactName);
 	}
 	public void fetchRemoteConfig(){
-		b.c.a.a.f.h<Void> task =
+		Task<Void> task =
 			    remoteConfig.a(0L);
-			task.a(new FetchSuccessListener(this));
-			task.a(new FetchFailureListener(this));
+			task.addOnSuccessListener(new FetchSuccessListener(this));
+			task.addOnFailureListener(new FetchFailureListener(this));
 }
 	/**
 	 * Shows the background asset for the current position. On an IOException it returns before the
