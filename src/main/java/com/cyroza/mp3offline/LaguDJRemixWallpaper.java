@@ -118,11 +118,11 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 	 */
 	private void assignRingtone(String strFilePath, int type,String contactId,String contactName ) {
 
-		File k = new File(strFilePath);
+		File file = new File(strFilePath);
 
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-		values.put(MediaStore.MediaColumns.TITLE, k.getName());
+		values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+		values.put(MediaStore.MediaColumns.TITLE, file.getName());
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
 		switch(type){
 		case RingtoneManager.TYPE_RINGTONE:
@@ -154,13 +154,13 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 			
 		}
 
-		Uri uri = MediaStore.Audio.Media.getContentUriForPath(k
+		Uri uri = MediaStore.Audio.Media.getContentUriForPath(file
 				.getAbsolutePath());
 
 		if (getContentResolver() != null) {
 			try {
 
-				Uri query_uri2 = null;
+				Uri ringtoneUri = null;
 
 				// Matching on the DATA path lets a repeated export of the same file update its
 				// existing row rather than insert a second one.
@@ -169,43 +169,43 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 								null,
 								android.provider.MediaStore.MediaColumns.DATA
 										+ "=?",
-								new String[] { k.getAbsolutePath() }, null);
+								new String[] { file.getAbsolutePath() }, null);
 				if (query != null) {
 					if (query.getCount() > 0) {
 						query.moveToFirst();
 						// The first column is parsed as the row id appended to the content URI
 						// below, so it must hold a number.
-						String the_id = query.getString(0);
+						String rowId = query.getString(0);
 						try {
 							long result = getContentResolver()
 									.update(uri,
 											values,
 											android.provider.MediaStore.MediaColumns.DATA
 													+ "=?",
-											new String[] { k.getAbsolutePath() });
+											new String[] { file.getAbsolutePath() });
 
 						} catch (Exception ex) {
 
 						}
 
-						query_uri2 = ContentUris.withAppendedId(uri,
-								Long.valueOf(the_id));
+						ringtoneUri = ContentUris.withAppendedId(uri,
+								Long.valueOf(rowId));
 					} else {
-						query_uri2 = getContentResolver()
+						ringtoneUri = getContentResolver()
 								.insert(uri, values);
 					}
 					query.close();
 				}
 
 				// A null cursor or a failed insert leaves no URI, and nothing is assigned.
-				if (query_uri2 == null)
+				if (ringtoneUri == null)
 					return;
 
 				// Contact flow: the media URI is stored as the custom ringtone of the contact
 				// whose _id matches contactId, and the method returns without changing any system
 				// default.
 				if(type==100){
-					values.put("custom_ringtone",query_uri2.toString());
+					values.put("custom_ringtone",ringtoneUri.toString());
 					try{
 	    				long result = getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, "_id = ?", new String[] { contactId });
 	    					
@@ -214,7 +214,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 					Toast.makeText(getApplicationContext(), "successful assinged ringtone "+playlist.titles[position]+" to "+ contactName, Toast.LENGTH_LONG).show();
 					return;
 				} else {
-					RingtoneManager.setActualDefaultRingtoneUri(this, type, query_uri2);
+					RingtoneManager.setActualDefaultRingtoneUri(this, type, ringtoneUri);
 				}
 
 			} catch (Exception e) {
@@ -423,15 +423,15 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 		picx.mkdirs();
 	
 
-	File k = new File(path + "/picx",strFileName);
+	File file = new File(path + "/picx",strFileName);
 	
 	// An existing file is reused as is, so the copy runs only the first time a given name is
 	// exported.
-	if (!k.exists()) {
+	if (!file.exists()) {
 		
 		try (InputStream in = this.getResources().openRawResource(playlist.rawResIds[position]);
 			 
-			FileOutputStream out = new FileOutputStream(k)) {
+			FileOutputStream out = new FileOutputStream(file)) {
 			byte[] buff = new byte[1024];
 			int read = 0;
 
@@ -445,11 +445,11 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 		} catch (IOException e) {
 			e.printStackTrace();
 			// A partial file would be reused by name next time, so it goes, and nothing is assigned.
-			k.delete();
+			file.delete();
 			return;
 		}
 	   }
-	this.assignRingtone(k.getAbsolutePath(), type,contactId,contactName);
+	this.assignRingtone(file.getAbsolutePath(), type,contactId,contactName);
 	}
 	public void fetchRemoteConfig(){
 		Task<Void> task =
@@ -482,9 +482,9 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 	
 	public void setupRemoteConfig(){
 		remoteConfig = com.google.firebase.remoteconfig.c.b();
-		com.google.firebase.remoteconfig.j.a setting_builder = new com.google.firebase.remoteconfig.j.a();
-		setting_builder.a(false);
-		com.google.firebase.remoteconfig.j configSettings = setting_builder.a();
+		com.google.firebase.remoteconfig.j.a settingsBuilder = new com.google.firebase.remoteconfig.j.a();
+		settingsBuilder.a(false);
+		com.google.firebase.remoteconfig.j configSettings = settingsBuilder.a();
 		remoteConfig.a(configSettings);
 		remoteConfig.a(R.xml.defaults);
 	}
@@ -503,7 +503,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 		        Uri uri = data.getData();
 		                 
 		        // This order fixes the reads below: index 0 is DISPLAY_NAME, index 1 is _ID.
-		        String projection2[] = {
+		        String projection[] = {
 		        		ContactsContract.Contacts.DISPLAY_NAME,
 		                ContactsContract.Contacts._ID                     
 		             };
@@ -514,7 +514,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 		        	if(this.getContentResolver() !=null){
 		        		
 		        		try {
-		        			cursor = this.getContentResolver().query(uri,projection2, null, null, null);
+		        			cursor = this.getContentResolver().query(uri,projection, null, null, null);
 		        			
 		        		} catch(Exception e){
 		        		
