@@ -101,7 +101,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 	TextView alarmTimeText;
 	public CountDownTimer sleepTimer;
 	long startTime;
-	private android.graphics.Typeface typeface;
+	private Typeface typeface;
 	AppBootstrap appBootstrap;
 	boolean suppressUiUpdate=false;
 	int counter = 0;
@@ -167,7 +167,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 				Cursor query = getContentResolver()
 						.query(uri,
 								null,
-								android.provider.MediaStore.MediaColumns.DATA
+								MediaStore.MediaColumns.DATA
 										+ "=?",
 								new String[] { file.getAbsolutePath() }, null);
 				if (query != null) {
@@ -177,10 +177,10 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 						// below, so it must hold a number.
 						String rowId = query.getString(0);
 						try {
-							long result = getContentResolver()
+							getContentResolver()
 									.update(uri,
 											values,
-											android.provider.MediaStore.MediaColumns.DATA
+											MediaStore.MediaColumns.DATA
 													+ "=?",
 											new String[] { file.getAbsolutePath() });
 
@@ -207,7 +207,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 				if(type==100){
 					values.put("custom_ringtone",ringtoneUri.toString());
 					try{
-	    				long result = getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, "_id = ?", new String[] { contactId });
+	    				getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, "_id = ?", new String[] { contactId });
 	    					
 	    			}
 	    			catch(Exception ex){}
@@ -235,7 +235,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 		if(position >=0&& position <trackCount){
 			this.titleView.setText(this.playlist.titles[position]);
 	    	this.loadBackground();
-	    	mediaPlayer = MediaPlayer.create(LaguDJRemixWallpaper.this, playlist.rawResIds[position]);
+	    	mediaPlayer = MediaPlayer.create(this, playlist.rawResIds[position]);
 			// A player fresh from create() is not playing yet, so this branch starts it and shows
 			// the pause icon.
 			if(!mediaPlayer.isPlaying()){
@@ -260,7 +260,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 		if(position >=0&& position <trackCount){
 			this.titleView.setText(this.playlist.titles[position]);
 	    	this.loadBackground();
-	    	this.mediaPlayer = MediaPlayer.create(LaguDJRemixWallpaper.this, playlist.rawResIds[position]);
+	    	this.mediaPlayer = MediaPlayer.create(this, playlist.rawResIds[position]);
 			if(!mediaPlayer.isPlaying()){
 		    	mediaPlayer.start();
 		    	playButton.setImageResource(R.drawable.pause_btn);
@@ -303,10 +303,10 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 	 */
 	private void updateNextButton(){
 		if(position == trackCount-1){
-			this.nextButton.setAlpha((float) 0.5);
+			this.nextButton.setAlpha(0.5f);
 			this.nextButton.setClickable(false);
 		} else {
-			this.nextButton.setAlpha((float) 1);
+			this.nextButton.setAlpha(1f);
 			this.nextButton.setClickable(true);
 		}
 	}
@@ -314,10 +314,10 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 
 	private void updatePrevButton(){
 		if(position == 0){
-			this.prevButton.setAlpha((float) 0.5);
+			this.prevButton.setAlpha(0.5f);
 			this.prevButton.setClickable(false);
 		} else {
-			this.prevButton.setAlpha((float) 1);
+			this.prevButton.setAlpha(1f);
 			this.prevButton.setClickable(true);
 		}
 	}
@@ -372,9 +372,8 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 	 */
 	public void setLiveWallpaper(Activity activity, String packageName, String className) {
 		  
-		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 		Intent intent;
-		if (currentapiVersion<16) {
+		if (Build.VERSION.SDK_INT<16) {
 			intent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
 		} else {
 		    intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER); 
@@ -784,7 +783,6 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 	    this.notificationRingLayout.setOnClickListener(this);
 	    this.alarmRingLayout.setOnClickListener(this);
 	    this.contactRingLayout.setOnClickListener(this);
-	    this.alarmRingLayout.setOnClickListener(this);
 	    this.ringInfoMoreLayout.setOnClickListener(this);
 	    this.sleepTimerButton.setOnClickListener(this);
 	    this.lyricsButton.setOnClickListener(this);
@@ -796,7 +794,6 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 
 try {
 	C.a(this);
-	new StringBuilder().append("file:///android_asset/");
 	appBootstrap.start();
 } catch (Exception x){
     // Background and playback are set up here when the bootstrap step throws
