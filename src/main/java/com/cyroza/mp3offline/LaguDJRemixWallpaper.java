@@ -275,7 +275,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 
 	
 	private void setPhoneRingtone(){
-		if(Build.VERSION.SDK_INT<23){
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
 			this.exportAndAssign(playlist.titles[position], RingtoneManager.TYPE_RINGTONE,null,null);
 		} else {
 			if (Settings.System.canWrite(this)){
@@ -373,7 +373,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 	public void setLiveWallpaper(Activity activity, String packageName, String className) {
 		  
 		Intent intent;
-		if (Build.VERSION.SDK_INT<16) {
+		if (Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN) {
 			intent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
 		} else {
 		    intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER); 
@@ -534,7 +534,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 	    } else if(requestCode ==RingtoneManager.TYPE_RINGTONE){
 	    	// Below API 23 this branch does nothing, since those versions never open the
 	    	// write-settings screen.
-	    	if (Build.VERSION.SDK_INT >= 23){
+	    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 
 		    	if ( Settings.System.canWrite(this)){
 		            if ((ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
@@ -547,7 +547,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 
 	    } else if(requestCode ==RingtoneManager.TYPE_NOTIFICATION){
 	    	
-	    	if (Build.VERSION.SDK_INT < 23) return;
+	    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
 	            
 	    	if ( Settings.System.canWrite(this)){
 	    		if(!Settings.System.canWrite(this))
@@ -562,7 +562,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 	    	}
 	    } else if(requestCode ==RingtoneManager.TYPE_ALARM){
 	    	
-	    	if (Build.VERSION.SDK_INT < 23) return;
+	    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
 	     
 	        if ( Settings.System.canWrite(this)){
 
@@ -654,7 +654,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 		case R.id.notification_ring:
 				// Settings write access is asked for first, then storage permission; each request
 				// carries the notification type so the flow can resume.
-				if(Build.VERSION.SDK_INT<23){
+				if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
 					exportAndAssign(this.playlist.titles[position],RingtoneManager.TYPE_NOTIFICATION,null,null);
 				} else {
 					if(!Settings.System.canWrite(this)){
@@ -674,7 +674,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 				}
 			break;
 			case R.id.alarm_ring:
-				if(Build.VERSION.SDK_INT<23){
+				if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
 					this.exportAndAssign(this.playlist.titles[position], RingtoneManager.TYPE_ALARM,null,null);
 				} else {
 					if (Settings.System.canWrite(this)){
@@ -691,7 +691,7 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 		case R.id.contact_ring:
 			// Below API 23 the picker opens directly. From 23 on, READ_CONTACTS is requested first
 			// with code 100, and the grant reopens the picker.
-			if (Build.VERSION.SDK_INT < 23)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 				this.startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI),100);
 			else  {
 			      
