@@ -336,7 +336,6 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 			this.mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
 			this.mediaPlayer.prepare();
             this.mediaPlayer.start();
-            afd.close();
 
 		} catch(IllegalArgumentException e){
 			Log.e(logTag, "Unable to play audio queue do to exception: " + e.getMessage(), e);
@@ -439,8 +438,6 @@ public class LaguDJRemixWallpaper extends Activity implements View.OnClickListen
 				out.write(buff, 0, read);
 			}
 			out.flush();
-			out.close();
-			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			// A partial file would be reused by name next time, so it goes, and nothing is assigned.
